@@ -15,11 +15,17 @@ import java.util.Map;
 
 public class RideEstimateCost implements Parcelable{
 
+    /** Kind of cost in the breakdown, e.g. the low and the high end of an estimate. */
+    public enum CostType {
+        LOW_ESTIMATE,
+        HIGH_ESTIMATE
+    }
+
     @NonNull
     private final Currency currency;
     /** Mapping consisting of cost type -> cost value */
     @NonNull
-    private final HashMap<RideEstimateCost$CostType, Double> costsMap;
+    private final HashMap<CostType, Double> costsMap;
 
     private RideEstimateCost(Parcel in) {
         final ParcelableUtil.Reader reader = ParcelableUtil.getReader(in);
@@ -59,7 +65,7 @@ public class RideEstimateCost implements Parcelable{
         sb.append("currency=").append(currency);
         sb.append("costs=[");
         if (costsMap != null) {
-            for (Map.Entry<RideEstimateCost$CostType, Double> e : costsMap.entrySet()) {
+            for (Map.Entry<CostType, Double> e : costsMap.entrySet()) {
                 sb.append(e.getKey()).append("->").append(e.getValue()).append(",");
             }
         }

@@ -8,8 +8,9 @@ import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.zenralia.ambient.internal.Objects;
 import com.zenralia.ambient.ridesharing.core.ParcelableUtil;
+
+import java.util.Objects;
 
 /**
  * Static info about a ridesharing provider

@@ -81,6 +81,40 @@ public class PendingResultImpl<R extends Result> implements PendingResult<R> {
         return mCompleted.compareAndSet(false, true);
     }
 
+    void setResult(R r) {
+        synchronized (lock) {
+            mResult = r;
+        }
+    }
+
+    @Override
+    public void setResultCallback(ResultCallback<R> callback) {
+        synchronized (lock) {
+            resultCallback = callback;
+        }
+        // A callback set after the result was scheduled is called here instead.
+        if (countDownLatch.getCount() == 0 && !mCompleted.get()) {
+            handler.sendResultCallback(new OnCompleteObject<>(this));
+        }
+    }
+
+    @Override
+    public R await() {
+        try {
+            countDownLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return getResult();
+    }
+
+    @Override
+    public void cancel() {
+        synchronized (lock) {
+            canceled = true;
+        }
+    }
+
     @Override
     public boolean isCanceled() {
         synchronized (lock){
