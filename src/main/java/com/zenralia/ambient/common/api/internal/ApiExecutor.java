@@ -20,7 +20,7 @@ public class ApiExecutor {
 
     private ApiExecutor() { }
 
-    void execute(BaseServiceCall<?, ?> call) {
+    void submit(BaseServiceCall<?, ?> call) {
         synchronized (this) {
             if (!mConnected.contains(call.getApi())) {
                 List<BaseServiceCall<?, ?>> waiting = mWaiting.get(call.getApi());

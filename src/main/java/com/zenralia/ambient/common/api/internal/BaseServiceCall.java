@@ -35,7 +35,7 @@ public abstract class BaseServiceCall<I extends IInterface, R extends BaseResult
 
     /** Hands the call to ApiExecutor. */
     public PendingResult<R> submit() {
-        ApiExecutor.INSTANCE.execute(this);
+        ApiExecutor.INSTANCE.submit(this);
         return mPendingResult;
     }
 
