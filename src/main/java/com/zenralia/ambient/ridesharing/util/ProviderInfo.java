@@ -123,4 +123,11 @@ public class ProviderInfo implements Parcelable {
                 Objects.equals(otherInfo.mManageAccountUri, mManageAccountUri) &&
                 Objects.equals(otherInfo.mBusinessPhoneNumber, mBusinessPhoneNumber);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(mDisplayName, mDescription, mBrandIcon, mBadgeIcon, mBrandColor,
+                mBrandBackgroundColor, mComponentName, mPartnerAppPackageName, mSupportUri,
+                mManageAccountUri, mBusinessPhoneNumber);
+    }
 }

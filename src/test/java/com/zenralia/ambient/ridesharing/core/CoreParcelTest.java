@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Currency;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -269,7 +270,9 @@ public class CoreParcelTest {
         info.writeToParcel(back, 0);
         assertArrayEquals(provider.marshall(), back.marshall());
         back.setDataPosition(0);
-        assertEquals(info, ProviderInfo.CREATOR.createFromParcel(back));
+        ProviderInfo again = ProviderInfo.CREATOR.createFromParcel(back);
+        assertEquals(info, again);
+        assertEquals(1, new HashSet<>(List.of(info, again)).size());
         assertNotEquals(info, ProviderInfo.CREATOR.createFromParcel(providerInfoWritten("Other")));
     }
 

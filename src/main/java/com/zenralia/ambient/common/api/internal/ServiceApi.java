@@ -57,6 +57,8 @@ public abstract class ServiceApi<I extends IInterface, O extends Api.ApiOptions>
             mServiceIsBound.set(client.getAppContext().bindService(i, mServiceConnection, Context.BIND_AUTO_CREATE));
             if (!mServiceIsBound.get()) {
                 Log.w("MOD.ServiceApi-Base", "Failed to bind to service: " + i.toString());
+                // Dropped, so the next client tries the bind again instead of being told connected.
+                mClients.remove(client);
                 client.onApiConnectedOrUnavailable(this, AmbientApiClient.ApiConnectionStatus.API_UNAVAILABLE);
             }
         }

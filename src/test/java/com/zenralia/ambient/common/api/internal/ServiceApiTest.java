@@ -119,13 +119,17 @@ public class ServiceApiTest {
     }
 
     @Test
-    public void refusedBindTellsUnavailable() {
+    public void refusedBindTellsUnavailableToEachClient() {
         shadowOf(app).declareComponentUnbindable(PLUGIN);
         PluginApi api = new PluginApi();
         RecordingClient client = new RecordingClient();
         api.connect(client, null);
         assertEquals(List.of("API_UNAVAILABLE"), client.told);
         assertFalse(client.isConnected(api));
+
+        RecordingClient later = new RecordingClient();
+        api.connect(later, null);
+        assertEquals(List.of("API_UNAVAILABLE"), later.told);
     }
 
     @Test
