@@ -48,7 +48,7 @@ public class CancelConfirmation implements Parcelable {
         ParcelableUtil.Writer headerWriter = ParcelableUtil.getWriter(dest);
         headerWriter.start(0);
         dest.writeString(mRideId.getId());
-        dest.writeInt((mIsCancelled ? 1 : 0));
+        dest.writeInt(mIsCancelled ? 1 : 0);
         dest.writeBundle(mExtras);
         headerWriter.finish();
     }

@@ -134,7 +134,7 @@ public class RideDetail implements Parcelable {
         dest.writeParcelable(this.pickup, 0);
         dest.writeParcelable(this.dropoff, 0);
         dest.writeParcelable(this.passenger, 0);
-        dest.writeParcelable((this.driver), 0);
+        dest.writeParcelable(this.driver, 0);
         dest.writeParcelable(this.vehicle, 0);
         dest.writeParcelable(this.currentLocation, 0);
         dest.writeDouble(this.currentBearing);

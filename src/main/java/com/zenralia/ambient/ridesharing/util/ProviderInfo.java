@@ -87,8 +87,7 @@ public class ProviderInfo implements Parcelable {
         ParcelableUtil.Writer writer = ParcelableUtil.getWriter(dest);
         // Only version 0 is ever written. The reader reads this same field list for every version
         // from 0 up, so any new field has to go after mComponentName.
-        int version = 0;
-        writer.start(version);
+        writer.start(0);
         dest.writeString(mDisplayName);
         dest.writeString(mDescription);
         dest.writeString(mPartnerAppPackageName);

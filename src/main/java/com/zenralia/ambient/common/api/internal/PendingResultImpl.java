@@ -130,8 +130,7 @@ public class PendingResultImpl<R extends Result> implements PendingResult<R> {
      */
     public void scheduleResultWithStatus(Status status) {
         // mResult must be a BaseResult, or this cast throws ClassCastException.
-        BaseResult response = (BaseResult) mResult;
-        response.setStatus(status);
+        ((BaseResult) mResult).setStatus(status);
         // Released before the callback check, so anything waiting on the latch is freed even with
         // no callback set. The count starts at one, so repeat calls leave it at zero.
         countDownLatch.countDown();
