@@ -52,7 +52,7 @@ public class PluginStatusResult extends BaseResult implements Parcelable {
      */
     public static class PluginPayloadResult<R> extends PluginStatusResult {
 
-        private R mObject;
+        private R mPayload;
 
         public PluginPayloadResult() { }
 
@@ -60,7 +60,7 @@ public class PluginStatusResult extends BaseResult implements Parcelable {
             super(in);
             // The cast is unchecked, so a payload of another type fails only where it is used as
             // R.
-            mObject = (R) in.readValue(getClass().getClassLoader());
+            mPayload = (R) in.readValue(getClass().getClassLoader());
             // The header is read after the payload, mirroring writeToParcel, which writes it last
             // with version 0.
             ParcelableHelpers.HeaderReader headerReader = ParcelableHelpers.readVersionHeader(in, true);
@@ -73,7 +73,7 @@ public class PluginStatusResult extends BaseResult implements Parcelable {
             super.writeToParcel(dest, flags);
             // writeValue handles only types Parcel knows, such as Boolean or a Parcelable like
             // PendingIntent.
-            dest.writeValue(mObject);
+            dest.writeValue(mPayload);
             ParcelableHelpers.HeaderWriter headerWriter = ParcelableHelpers.writeVersionHeader(
                     0, dest, true);
             headerWriter.finish();
